@@ -67,42 +67,59 @@ public class AdLog {
         service = Executors.newSingleThreadExecutor();
         service.execute(() -> {
             while (running) {
-                HttpURLConnection connection = null;
                 try {
                     // Blocks until a URL is queued, so the loop is idle while nothing is queued.
-                    String url = queue.take();
-                    URL report = new URL(url);
-                    connection = (HttpURLConnection) report.openConnection();
-                    connection.setConnectTimeout(5000);
-                    connection.setRequestMethod("GET");
-                    connection.connect();
-                    int res = connection.getResponseCode();
-                    // Only a 200 body is read and logged. Other status codes and failed requests
-                    // are dropped without a retry.
-                    if (res == HttpURLConnection.HTTP_OK) {
-                        try (BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()))) {
-                            StringBuilder builder = new StringBuilder();
-                            while (true) {
-                                String line = reader.readLine();
-                                if (line == null) break;
-                                builder.append(line);
-                            }
-                            Log.d(TAG, builder.toString());
-                        }
-                    }
-                } catch (Exception e) {
+                    send(queue.take());
+                } catch (InterruptedException e) {
                     e.printStackTrace();
-                } finally {
-                    if (connection != null) {
-                        try {
-                            connection.disconnect();
-                        } catch (Exception ee) {
-                            ee.printStackTrace();
-                        }
-                    }
                 }
             }
         });
+    }
+
+    /**
+     * The log server's address: the system property adlog.host, read each time a report is built.
+     */
+    static String host() {
+        return System.getProperty("adlog.host", "https://api.adlog.example");
+    }
+
+    /**
+     * Sends one report and waits for the answer. LogStream sends its reports through here too.
+     */
+    static void send(String url) {
+        HttpURLConnection connection = null;
+        try {
+            URL report = new URL(url);
+            connection = (HttpURLConnection) report.openConnection();
+            connection.setConnectTimeout(5000);
+            connection.setRequestMethod("GET");
+            connection.connect();
+            int res = connection.getResponseCode();
+            // Only a 200 body is read and logged. Other status codes and failed requests
+            // are dropped without a retry.
+            if (res == HttpURLConnection.HTTP_OK) {
+                try (BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()))) {
+                    StringBuilder builder = new StringBuilder();
+                    while (true) {
+                        String line = reader.readLine();
+                        if (line == null) break;
+                        builder.append(line);
+                    }
+                    Log.d(TAG, builder.toString());
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            if (connection != null) {
+                try {
+                    connection.disconnect();
+                } catch (Exception ee) {
+                    ee.printStackTrace();
+                }
+            }
+        }
     }
 
     public void destroy() {
@@ -158,7 +175,7 @@ public class AdLog {
      * Builds base?k=v&k=v. Values are UTF-8 encoded and keys are not. HashMap gives no fixed
      * parameter order. Example: {msg="no fill"} gives base?msg=no+fill.
      */
-    private String getUrl(String base, Map<String, String> params) {
+    static String getUrl(String base, Map<String, String> params) {
         StringBuilder builder = new StringBuilder();
         builder.append(base).append("?");
         for (Map.Entry<String, String> entry : params.entrySet()) {

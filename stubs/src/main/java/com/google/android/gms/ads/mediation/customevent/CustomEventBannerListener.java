@@ -1,0 +1,18 @@
+// Stand-in for Google Mobile Ads (not the real SDK).
+package com.google.android.gms.ads.mediation.customevent;
+
+import android.view.View;
+
+import com.google.android.gms.ads.AdError;
+
+public interface CustomEventBannerListener {
+    void onAdLoaded(View view);
+
+    void onAdFailedToLoad(AdError adError);
+
+    void onAdOpened();
+
+    void onAdClosed();
+
+    void onAdClicked();
+}
