@@ -40,7 +40,7 @@ public class AdLog {
         try {
             bundle = activity.getPackageName();
             version = activity.getPackageManager().getPackageInfo(bundle, 0).versionName;
-            androidId = Settings.System.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
+            androidId = Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
             // The advertising ID lookup blocks and may not run on the main thread, so it gets its
             // own thread. Until it finishes, advertisingId stays "" and reports queued in the
             // meantime carry that value.
@@ -129,6 +129,12 @@ public class AdLog {
     }
 
     public void logBannerShow(int ad_source, String placement, String revenue, String currency) {
+        Map<String, String> signParams = new HashMap<>();
+        signParams.put("ad_source", String.valueOf(ad_source));
+        signParams.put("placement", placement);
+        signParams.put("revenue", revenue);
+        signParams.put("currency", currency);
+        report("adshow", "bannershow", signParams);
     }
 
     public void logShowFail(String type, String platform, String id, String sub_id, String code, String msg) {
@@ -151,18 +157,30 @@ public class AdLog {
                 msg = "";
             }
             Map<String, String> signParams = new HashMap<>();
-            signParams.put("bundle", bundle);
-            signParams.put("version", version);
-            signParams.put("event", "showfail");
-            signParams.put("android_id", androidId);
-            signParams.put("advertising_id", advertisingId);
             signParams.put("type", type);
             signParams.put("platform", platform);
             signParams.put("id", id);
             signParams.put("sub_id", sub_id);
             signParams.put("code", code);
             signParams.put("msg", msg);
-            String url = getUrl("https://api.adlog.example/sirius/log/aderr", signParams);
+            report("aderr", "showfail", signParams);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Adds the app and device identifiers and the event to signParams, and queues the report for
+     * <adlog.host>/sirius/log/<path>.
+     */
+    private void report(String path, String event, Map<String, String> signParams) {
+        try {
+            signParams.put("bundle", bundle);
+            signParams.put("version", version);
+            signParams.put("event", event);
+            signParams.put("android_id", androidId);
+            signParams.put("advertising_id", advertisingId);
+            String url = getUrl(host() + "/sirius/log/" + path, signParams);
             // The queue is unbounded, so add() does not block the caller.
             queue.add(url);
             Log.d(TAG, url);
