@@ -122,10 +122,20 @@ public class BannerPlugin {
         mAdView.loadAd();
     }
 
+    /**
+     * Pause stops a shown banner's auto refresh and resume restarts it. Both do nothing when the
+     * banner is hidden or destroyed.
+     */
     public void onPause() {
+        if (mAdView != null && mAdView.getParent() != null) {
+            mAdView.stopAutoRefresh();
+        }
     }
 
     public void onResume() {
+        if (mAdView != null && mAdView.getParent() != null) {
+            mAdView.startAutoRefresh();
+        }
     }
 
     /**
