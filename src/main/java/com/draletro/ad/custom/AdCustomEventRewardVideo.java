@@ -71,6 +71,7 @@ public class AdCustomEventRewardVideo extends Adapter implements MediationReward
 
         if (mAdUnitIDs.isEmpty()) {
             initializationCompleteCallback.onInitializationFailed("SDK requires UnitID to initialize");
+            return;
         }
 
         // mActivity is assigned only here.
