@@ -1,6 +1,7 @@
 package com.draletro.ad;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.provider.Settings;
 
 import com.draletro.ad.custom.AdCustomEventBanner;
@@ -15,8 +16,6 @@ import com.google.android.gms.ads.mediation.MediationRewardedAdCallback;
 import com.google.android.gms.ads.mediation.MediationRewardedAdConfiguration;
 import com.google.android.gms.ads.mediation.customevent.CustomEventBannerListener;
 import com.google.android.gms.ads.mediation.customevent.CustomEventInterstitialListener;
-
-import android.os.Bundle;
 
 import java.lang.reflect.Proxy;
 import java.util.Arrays;

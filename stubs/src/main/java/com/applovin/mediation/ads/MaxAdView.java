@@ -13,7 +13,7 @@ import com.applovin.mediation.MaxAdViewAdListener;
 import com.applovin.mediation.MaxError;
 
 public class MaxAdView extends View {
-    public static final long REFRESH_MILLIS = 30_000;
+    private static final long REFRESH_MILLIS = 30_000;
 
     private final Handler main = new Handler(Looper.getMainLooper());
     private final String adUnitId;
@@ -48,7 +48,7 @@ public class MaxAdView extends View {
         main.post(() -> {
             MaxAd ad = MaxAd.fill(adUnitId, "BANNER");
             if (ad == null) {
-                listener.onAdLoadFailed(adUnitId, new MaxError(204, "No Fill"));
+                listener.onAdLoadFailed(adUnitId, new MaxError("No Fill"));
                 return;
             }
             listener.onAdLoaded(ad);

@@ -46,7 +46,7 @@ public class MaxInterstitialAd {
         main.post(() -> {
             ad = MaxAd.fill(adUnitId, format);
             if (ad == null) {
-                listener.onAdLoadFailed(adUnitId, new MaxError(204, "No Fill"));
+                listener.onAdLoadFailed(adUnitId, new MaxError("No Fill"));
             } else {
                 listener.onAdLoaded(ad);
             }
@@ -59,7 +59,7 @@ public class MaxInterstitialAd {
         ad = null;
         main.post(() -> {
             if ("fail".equals(System.getProperty("applovin.show"))) {
-                listener.onAdDisplayFailed(shown, new MaxError(-23, "Display failed"));
+                listener.onAdDisplayFailed(shown, new MaxError("Display failed"));
                 return;
             }
             listener.onAdDisplayed(shown);

@@ -23,7 +23,7 @@ public class ConsentInformation {
         String error = System.getProperty("ump.error");
         new Handler(Looper.getMainLooper()).post(() -> {
             if (error != null) {
-                onFailure.onConsentInfoUpdateFailure(new FormError(1, error));
+                onFailure.onConsentInfoUpdateFailure(new FormError(error));
             } else {
                 onSuccess.onConsentInfoUpdateSuccess();
             }
