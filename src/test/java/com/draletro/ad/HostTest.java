@@ -38,7 +38,7 @@ public abstract class HostTest {
     }
 
     /** Runs the main looper's tasks that are due within the given seconds. */
-    static void idle(int seconds) {
+    public static void idle(int seconds) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 

@@ -2,13 +2,12 @@ package com.draletro.ad.custom;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 
+import com.draletro.ad.HostTest;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdFormat;
 import com.google.android.gms.ads.AdSize;
@@ -50,10 +49,6 @@ public class CustomEventTest {
         }));
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static Bundle unit(String id) {
         Bundle parameters = new Bundle();
         parameters.putString("parameter", id);
@@ -64,13 +59,13 @@ public class CustomEventTest {
     public void bannerHandsOverItsViewAndRelaysItsEvents() {
         AdCustomEventBanner banner = new AdCustomEventBanner();
         banner.requestBannerAd(activity, recorder(CustomEventBannerListener.class), "unit-1", AdSize.BANNER, null, null);
-        idle();
+        HostTest.idle(0);
         ((View) firstArgs.get("onAdLoaded")).performClick();
         assertEquals(List.of("onAdLoaded", "onAdClicked", "onAdOpened", "onAdClosed"), calls);
 
         calls.clear();
         new AdCustomEventBanner().requestBannerAd(activity, recorder(CustomEventBannerListener.class), "", AdSize.BANNER, null, null);
-        idle();
+        HostTest.idle(0);
         assertEquals(List.of("onAdFailedToLoad"), calls);
     }
 
@@ -79,10 +74,10 @@ public class CustomEventTest {
         AdCustomEventInterstitial interstitial = new AdCustomEventInterstitial();
         interstitial.showInterstitial();
         interstitial.requestInterstitialAd(activity, recorder(CustomEventInterstitialListener.class), "unit-1", null, null);
-        idle();
+        HostTest.idle(0);
         assertEquals(List.of("onAdLoaded"), calls);
         interstitial.showInterstitial();
-        idle();
+        HostTest.idle(0);
         assertEquals(List.of("onAdLoaded", "onAdOpened", "onAdClosed"), calls);
     }
 
@@ -117,14 +112,14 @@ public class CustomEventTest {
         };
         calls.clear();
         adapter.loadRewardedAd(new MediationRewardedAdConfiguration(activity, unit("unit-1")), loadCallback);
-        idle();
+        HostTest.idle(0);
         adapter.showAd(activity);
-        idle();
+        HostTest.idle(0);
         assertEquals(List.of("onSuccess", "onAdOpened", "onVideoStart", "onVideoComplete", "onUserEarnedReward", "onAdClosed"), calls);
 
         calls.clear();
         adapter.loadRewardedAd(new MediationRewardedAdConfiguration(activity, unit("")), loadCallback);
-        idle();
+        HostTest.idle(0);
         assertEquals(List.of("onFailure"), calls);
     }
 }
