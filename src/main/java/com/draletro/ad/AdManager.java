@@ -1,6 +1,7 @@
 package com.draletro.ad;
 
 import android.app.Activity;
+import android.preference.PreferenceManager;
 import android.util.Log;
 import android.view.ViewGroup;
 
@@ -37,10 +38,10 @@ public class AdManager {
 
     public void init(Activity activity, ViewGroup parent, String userId) {
         LogStream.getInstance().init("calm_an", userId);
-        // The consent callback is empty, so SDK setup below runs without waiting for the consent
-        // result.
+        // SDK setup below runs without waiting for the consent result. Once the consent flow ends,
+        // OpenWrap gets the TC string that the consent form stored, or null when there is none.
         ump.start(activity, () -> {
-
+            OpenWrapSDK.setGDPRConsent(PreferenceManager.getDefaultSharedPreferences(activity).getString("IABTCF_TCString", null));
         });
         POBApplicationInfo prebidInfo = new POBApplicationInfo();
         try {
@@ -50,9 +51,8 @@ public class AdManager {
             e.printStackTrace();
         }
         OpenWrapSDK.setApplicationInfo(prebidInfo);
-        // GDPR and consent are set on OpenWrap independently of the UMP outcome.
+        // GDPR is enabled on OpenWrap independently of the UMP outcome.
         OpenWrapSDK.setGDPREnabled(true);
-        OpenWrapSDK.setGDPRConsent("accepted");
         // The mediation provider is set before initializeSdk.
         AppLovinSdk.getInstance(activity).setMediationProvider("max");
         // The plugins exist only after this callback runs. Until then the null checks below make

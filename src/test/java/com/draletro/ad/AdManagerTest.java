@@ -52,6 +52,13 @@ public class AdManagerTest extends HostTest {
     }
 
     @Test
+    public void startHandsTheConsentFormsAnswerToOpenWrap() {
+        System.setProperty("ump.tcstring", "CQ-declined");
+        start();
+        assertEquals(List.of("GDPR consent: CQ-declined"), logs("OpenWrap"));
+    }
+
+    @Test
     public void callsBeforeTheSdkInitDoNothing() throws Exception {
         Field manager = AdManager.class.getDeclaredField("mManager");
         manager.setAccessible(true);

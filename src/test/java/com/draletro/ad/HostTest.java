@@ -32,7 +32,7 @@ public abstract class HostTest {
     @After
     public void stopLogServer() {
         server.stop();
-        for (String key : new String[]{"adlog.host", "applovin.fill", "applovin.network", "applovin.revenue", "applovin.show"}) {
+        for (String key : new String[]{"adlog.host", "applovin.fill", "applovin.network", "applovin.revenue", "applovin.show", "ump.tcstring"}) {
             System.clearProperty(key);
         }
     }

@@ -7,8 +7,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class ConsentInformation {
-    boolean obtained;
-
     public interface OnConsentInfoUpdateSuccessListener {
         void onConsentInfoUpdateSuccess();
     }

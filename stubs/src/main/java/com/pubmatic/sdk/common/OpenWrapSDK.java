@@ -1,5 +1,8 @@
-// Stand-in for PubMatic OpenWrap (not the real SDK): keeps the settings it is given.
+// Stand-in for PubMatic OpenWrap (not the real SDK): keeps the settings it is given and writes the
+// GDPR consent to the log (tag OpenWrap).
 package com.pubmatic.sdk.common;
+
+import android.util.Log;
 
 import com.pubmatic.sdk.common.models.POBApplicationInfo;
 
@@ -18,5 +21,6 @@ public class OpenWrapSDK {
 
     public static void setGDPRConsent(String gdprConsent) {
         OpenWrapSDK.gdprConsent = gdprConsent;
+        Log.i("OpenWrap", "GDPR consent: " + gdprConsent);
     }
 }
