@@ -123,9 +123,9 @@ public class AdLog {
     }
 
     public void destroy() {
-        // shutdown() accepts no new tasks but does not interrupt the loop already running.
+        // shutdownNow() interrupts the loop, which then sees running is false and ends.
         running = false;
-        service.shutdown();
+        service.shutdownNow();
     }
 
     public void logBannerShow(int ad_source, String placement, String revenue, String currency) {

@@ -147,6 +147,7 @@ public class BannerPlugin {
             mAdView.destroy();
             mAdView = null;
         }
+        adLog.destroy();
     }
 
     public void show() {
