@@ -123,9 +123,9 @@ public class AdCustomEventRewardVideo extends Adapter implements MediationReward
                             @Override
                             public void onAdImpression() {
                                 Log.i(TAG, "onAdImpression");
-                                // The impression is reported as video completion. The reward
-                                // arrives separately through the show listener.
-                                mRewardedAdCallback.onVideoComplete();
+                                // Video completion is reported with the reward, through the show
+                                // listener.
+                                mRewardedAdCallback.reportAdImpression();
                             }
                         });
                     }
@@ -143,8 +143,12 @@ public class AdCustomEventRewardVideo extends Adapter implements MediationReward
     public void showAd(Context context) {
         Log.d(TAG, "showAd()");
         if (mRewardedAd != null) {
-            // The earned reward is passed through unchanged to the mediation callback.
-            mRewardedAd.show(mActivity, rewardItem -> mRewardedAdCallback.onUserEarnedReward(rewardItem));
+            // The earned reward completes the video and is passed through unchanged to the
+            // mediation callback.
+            mRewardedAd.show(mActivity, rewardItem -> {
+                mRewardedAdCallback.onVideoComplete();
+                mRewardedAdCallback.onUserEarnedReward(rewardItem);
+            });
         } else {
             // Reported through the mediation callback when no rewarded ad has loaded.
             AdError adError = new AdError(1, "Ad is unavailable to show.",

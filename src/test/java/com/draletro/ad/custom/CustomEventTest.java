@@ -115,7 +115,7 @@ public class CustomEventTest {
         HostTest.idle(0);
         adapter.showAd(activity);
         HostTest.idle(0);
-        assertEquals(List.of("onSuccess", "onAdOpened", "onVideoStart", "onVideoComplete", "onUserEarnedReward", "onAdClosed"), calls);
+        assertEquals(List.of("onSuccess", "onAdOpened", "onVideoStart", "reportAdImpression", "onVideoComplete", "onUserEarnedReward", "onAdClosed"), calls);
 
         calls.clear();
         adapter.loadRewardedAd(new MediationRewardedAdConfiguration(activity, unit("")), loadCallback);

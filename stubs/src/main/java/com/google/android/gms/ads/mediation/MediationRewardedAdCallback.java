@@ -11,6 +11,8 @@ public interface MediationRewardedAdCallback {
 
     void onAdFailedToShow(AdError adError);
 
+    void reportAdImpression();
+
     void onVideoStart();
 
     void onVideoComplete();
