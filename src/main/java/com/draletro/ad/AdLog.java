@@ -49,10 +49,9 @@ public class AdLog {
                 public void run() {
                     try {
                         AdvertisingIdClient.Info adInfo = AdvertisingIdClient.getAdvertisingIdInfo(activity.getApplicationContext());
-                        boolean isLAT = adInfo.isLimitAdTrackingEnabled();
                         // The ID is stored only when limit ad tracking is off. Otherwise it stays
                         // "".
-                        if (!isLAT) {
+                        if (!adInfo.isLimitAdTrackingEnabled()) {
                             advertisingId = adInfo.getId();
                         }
                     } catch (Exception ee) {

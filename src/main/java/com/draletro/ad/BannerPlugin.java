@@ -108,12 +108,11 @@ public class BannerPlugin {
     public void load(String adId) {
         Log.i(TAG, "load: " + adId);
         mUnitId = adId;
-        int width = ViewGroup.LayoutParams.MATCH_PARENT;
         // Full width by 50dp, converted to pixels. The bottom and center rules take effect only if
         // the parent is a RelativeLayout.
         int heightPx = AppLovinSdkUtils.dpToPx(activity, 50);
         Log.d(TAG, "load size: " + heightPx);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width, heightPx);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, heightPx);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         mAdView.setLayoutParams(layoutParams);
