@@ -171,17 +171,17 @@ public class RewardVideoPlugin {
     /**
      * Logs a Firebase "ad_impression" event with the value in USD.
      */
-    private void ReportToFirebase(String platform, String unit_name, String ad_formatter, double value) {
+    private void ReportToFirebase(String platform, String unit_name, String ad_format, double value) {
         try {
-            FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(activity);
+            FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(activity);
             Bundle params = new Bundle();
             params.putString("ad_platform", "AppLovin");
             params.putString("ad_source", platform);
-            params.putString("ad_format", ad_formatter);
+            params.putString("ad_format", ad_format);
             params.putString("ad_unit_name", unit_name);
             params.putString("currency", "USD");
             params.putDouble("value", value);
-            mFirebaseAnalytics.logEvent("ad_impression", params);
+            firebaseAnalytics.logEvent("ad_impression", params);
         } catch (Exception e) {
             e.printStackTrace();
         }
